@@ -30,7 +30,7 @@ import com.talritro.indianflagdpmaker.R;
 
 import q7.ColorListAdapter;
 import q7.FontListAdapter;
-import w7.AdHelper;
+import ads.AdHelper;
 
 /**
  * Dialog for entering a line of text and choosing its font and colour. The result goes to
@@ -85,18 +85,18 @@ public class AddTextDialog extends DialogFragment {
         AddTextDialog frag = new AddTextDialog();
         Bundle args = new Bundle();
         args.putString("passData", text);
-        frag.z1(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void M0() {
+    public void onResume() {
 
-        WindowManager.LayoutParams params = Q1().getWindow().getAttributes();
+        WindowManager.LayoutParams params = requireDialog().getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        Q1().getWindow().setAttributes(params);
-        super.M0();
+        requireDialog().getWindow().setAttributes(params);
+        super.onResume();
     }
 
     @Override
@@ -120,10 +120,10 @@ public class AddTextDialog extends DialogFragment {
     }
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        q();
-        preferences = new AdHelper(k());
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        preferences = new AdHelper(getActivity());
 
     }
 
@@ -132,15 +132,15 @@ public class AddTextDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.add_text_dialog, container, false);
-        Q1().getWindow().getAttributes().windowAnimations = R.style.AddressDialog;
+        requireDialog().getWindow().getAttributes().windowAnimations = R.style.AddressDialog;
         // requestFeature has to run before any content is added to the window, otherwise Android
         // throws.
-        Q1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         textLayout = rootView.findViewById(R.id.ll_text_dial);
 
         // Reset on every view creation, so a font picked in an earlier dialog does not carry over.
         // Finishing without picking a font reports position 0, which is fontFiles[0].
-        preferences.setTextPosition(0);
+        preferences.setFontPosition(0);
         inputText = rootView.findViewById(R.id.edtText);
         previewText = rootView.findViewById(R.id.tv_preview);
         previewText.setTextColor(Color.parseColor(textColor));
@@ -157,10 +157,10 @@ public class AddTextDialog extends DialogFragment {
             }
         });
         fontList = rootView.findViewById(R.id.rec_list);
-        fontList.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.HORIZONTAL, false));
+        fontList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         colorList = rootView.findViewById(R.id.rec_colour);
-        colorList.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.HORIZONTAL, false));
-        fontAdapter = new FontListAdapter(k(), fontFiles);
+        colorList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+        fontAdapter = new FontListAdapter(getActivity(), fontFiles);
         fontAdapter.setFontSelectListener(new FontListAdapter.FontSelectListener() {
             @Override
             public void onFontSelected(int s) {
@@ -168,7 +168,7 @@ public class AddTextDialog extends DialogFragment {
                 // fails the trim check, so nothing changes. The font is also applied only when a
                 // listener has been set.
                 if (inputText.getText().toString().equals("")) {
-                    Toast.makeText(k(), "Please enter message", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please enter message", Toast.LENGTH_SHORT).show();
                 } else {
                     if (inputText.getText().toString().trim().length() > 0) {
                         if (listener != null) {
@@ -176,7 +176,7 @@ public class AddTextDialog extends DialogFragment {
                             preferences.setFontPosition(s);
                             // s indexes fontFiles directly, so the adapter built from the same
                             // array keeps it in range.
-                            previewText.setTypeface(Typeface.createFromAsset(k().getAssets(), fontFiles[s]));
+                            previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), fontFiles[s]));
 
 
                         }
@@ -187,7 +187,7 @@ public class AddTextDialog extends DialogFragment {
         });
 
         fontList.setAdapter(fontAdapter);
-        colorAdapter = new ColorListAdapter(k());
+        colorAdapter = new ColorListAdapter(getActivity());
         colorAdapter.setColorSelectListener(new ColorListAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(String s) {
@@ -196,7 +196,7 @@ public class AddTextDialog extends DialogFragment {
                 textColor = s;
                 previewText.setTextColor(Color.parseColor(s));
                 // Black text gets a white background so it stays readable
-                previewText.setBackgroundColor(k().getResources().getColor(textColor.contains("000000") ? R.color.white : R.color.trans));
+                previewText.setBackgroundColor(getActivity().getResources().getColor(textColor.contains("000000") ? R.color.white : R.color.trans));
             }
         });
         colorList.setAdapter(colorAdapter);
@@ -206,13 +206,13 @@ public class AddTextDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                // The listener is called only when the untrimmed text is non-empty, but O1() runs
+                // The listener is called only when the untrimmed text is non-empty, but dismiss() runs
                 // on every click.
                 if (!inputText.getText().toString().equals("")) {
 
                     listener.onTextDone(preferences.getFontPosition(), inputText.getText().toString().trim(), textColor);
                 }
-                O1();
+                dismiss();
 
             }
         });
@@ -227,19 +227,19 @@ public class AddTextDialog extends DialogFragment {
                     listener.onTextDone(preferences.getFontPosition(), inputText.getText().toString().trim(), textColor);
 
                 }
-                O1();
+                dismiss();
 
             }
         });
         // Only views already in the tree get the touch listener. Children added later, such as
         // list items bound afterwards, are not covered.
         attachKeyboardDismiss(rootView);
-        Q1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        requireDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return rootView;
     }
 
     protected void hideKeyboard(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) k().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         // HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with SHOW_FORCED.
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -274,9 +274,9 @@ public class AddTextDialog extends DialogFragment {
     }
 
     @Override
-    public void z0() {
+    public void onDestroy() {
 
-        super.z0();
+        super.onDestroy();
     }
 
 

@@ -25,12 +25,13 @@ import androidx.fragment.app.DialogFragment;
 import com.bumptech.glide.Glide;
 import com.talritro.indianflagdpmaker.R;
 
-import n1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import w7.AdHelper;
+import ads.AdHelper;
 import w7.BlurTransformation;
-import y2.m_2;
-import y2.o_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Shows the image at the given path blurred, with a rate prompt and a banner. Edit, share and
@@ -43,7 +44,7 @@ public class ImageDisplayDialog extends DialogFragment {
     Animation  pulseAnimation;
     String imagePath;
     AdHelper preferences;
-    y2.i_2 adView;
+    com.google.android.gms.ads.AdView adView;
     LinearLayout bannerLayout,imageLayout;
 
 
@@ -52,32 +53,32 @@ public class ImageDisplayDialog extends DialogFragment {
         ImageDisplayDialog frag = new ImageDisplayDialog();
         Bundle args = new Bundle();
         args.putString("path", image);
-        frag.z1(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void M0() {
+    public void onResume() {
 
-        WindowManager.LayoutParams params = Q1().getWindow().getAttributes();
+        WindowManager.LayoutParams params = requireDialog().getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        Q1().getWindow().setAttributes(params);
+        requireDialog().getWindow().setAttributes(params);
         // With cancelling turned off, back presses and outside touches do not close the dialog, so
-        // every way out goes through a button that calls O1().
-        Q1().setCancelable(false);
-        super.M0();
+        // every way out goes through a button that calls dismiss().
+        requireDialog().setCancelable(false);
+        super.onResume();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        pulseAnimation = AnimationUtils.loadAnimation(k(), R.anim.together);
+        pulseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.together);
         closeButton = view.findViewById(R.id.img_close);
         previewImage = view.findViewById(R.id.img_preview);
         starImage = view.findViewById(R.id.img_star);
         bannerLayout = view.findViewById(R.id.ban_disp_img);
-        // preferences is assigned in r0(). If that has not run before this point, isRated() throws
+        // preferences is assigned in onCreate(). If that has not run before this point, isRated() throws
         // NullPointerException.
         if (preferences.isRated()){
             starImage.setVisibility(View.GONE);
@@ -87,17 +88,17 @@ public class ImageDisplayDialog extends DialogFragment {
 
         }
         // Blurred backdrop first, then the blurred image itself
-        Glide.u(view.getContext())
-                .i(new c2.g_2().f(j_2.d))
+        Glide.with(view.getContext())
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .load(R.drawable.backdrop)
-                .b0(new BlurTransformation(k(), 30, 10))
+                .transform(new BlurTransformation(getActivity(), 30, 10))
                 .into(previewImage);
 
         // imagePath is null when no arguments were supplied.
-        Glide.u(view.getContext())
-                .i(new c2.g_2().f(j_2.d))
+        Glide.with(view.getContext())
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .load(imagePath)
-                .b0(new BlurTransformation(k(), 30, 10))
+                .transform(new BlurTransformation(getActivity(), 30, 10))
                 .into(previewImage);
         editButton = view.findViewById(R.id.tv_edt);
         shareButton = view.findViewById(R.id.tv_share);
@@ -105,11 +106,11 @@ public class ImageDisplayDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                // The listener may be unset, and O1() runs either way.
+                // The listener may be unset, and dismiss() runs either way.
                 if (listener != null) {
                     listener.onCloseClicked();
                 }
-                O1();
+                dismiss();
 
 
             }
@@ -118,13 +119,13 @@ public class ImageDisplayDialog extends DialogFragment {
         starImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String appPackageName = k().getPackageName();
+                String appPackageName = getActivity().getPackageName();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                k().startActivity(intent);
+                getActivity().startActivity(intent);
                 // Marked as rated as soon as the store page is launched, whether or not a rating
                 // is left, so the star stays hidden from then on.
                 preferences.setRated(true);
-                O1();
+                dismiss();
 
 
             }
@@ -138,7 +139,7 @@ public class ImageDisplayDialog extends DialogFragment {
 
                     listener.onEditClicked();
                 }
-                O1();
+                dismiss();
 
             }
         });
@@ -150,15 +151,15 @@ public class ImageDisplayDialog extends DialogFragment {
 
                     listener.onShareClicked();
                 }
-                O1();
+                dismiss();
 
             }
         });
         loadBannerAd();
     }
 
-    private y2.g_2 GetBanAdSize() {
-        Display display = k().getWindowManager().getDefaultDisplay();
+    private com.google.android.gms.ads.AdSize GetBanAdSize() {
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
@@ -166,34 +167,34 @@ public class ImageDisplayDialog extends DialogFragment {
         // Converts pixels to dp for the adaptive banner width. For example, 1080 px at density
         // 2.75 gives 392 dp, truncated from 392.7.
         int adWidth = (int) (widthPixels / density);
-        return y2.g_2.a(k(), adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
     @SuppressLint("NewApi")
     public void loadBannerAd() {
 
-        o_2.a(k(), new e3.c_2() {
+        MobileAds.initialize(getActivity(), new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(e3.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 
             }
         });
-        adView = new y2.i_2(k());
-        adView.setAdUnitId(k().getResources().getString(R.string.google_banner_id));
-        adView.setAdListener(new y2.c_2() {
-            public void g(m_2 error) {
-                super.g(error);
+        adView = new com.google.android.gms.ads.AdView(getActivity());
+        adView.setAdUnitId(getActivity().getResources().getString(R.string.google_banner_id));
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            public void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
             }
 
-            public void m() {
-                super.m();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         bannerLayout.addView(adView);
-        y2.f_2 adRequest = new y2.f_2.a_2().c();
-        y2.g_2 adSize = GetBanAdSize();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdSize adSize = GetBanAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     public interface ImageDisplayListener {
@@ -216,14 +217,14 @@ public class ImageDisplayDialog extends DialogFragment {
     }
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // If there are no arguments, imagePath stays null.
-        if (q() != null) {
-            imagePath = q().getString("path");
+        if (getArguments() != null) {
+            imagePath = getArguments().getString("path");
         }
-        preferences = new AdHelper(k());
+        preferences = new AdHelper(getActivity());
 
     }
 
@@ -232,10 +233,10 @@ public class ImageDisplayDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_img_display_dialog, container, false);
-        Q1().getWindow().getAttributes().windowAnimations = R.style.AddressDialog;
+        requireDialog().getWindow().getAttributes().windowAnimations = R.style.AddressDialog;
         // requestFeature has to run before any content is added to the window, otherwise Android
         // throws.
-        Q1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         imageLayout = rootView.findViewById(R.id.ll_disp_img);
         bannerLayout = rootView.findViewById(R.id.ban_disp_img);
 
@@ -243,14 +244,14 @@ public class ImageDisplayDialog extends DialogFragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void z0() {
+    public void onDestroy() {
 
-        super.z0();
+        super.onDestroy();
     }
 
 

@@ -62,9 +62,9 @@ import app.emoji.ImageDisplayDialog;
 import ads.AdHelper;
 import ads.AdsHelper;
 
-import y2.g_2;
-import y2.i_2;
-import y2.o_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 public class FlagEditorActivity extends AppCompatActivity {
     Uri cameraImageUri;
@@ -81,10 +81,10 @@ public class FlagEditorActivity extends AppCompatActivity {
     private AlertDialog alertDialog;
     LinearLayout adContainer;
     AdHelper adProvider;
-    i_2 googleBannerAd;
+    AdView googleBannerAd;
     com.facebook.ads.AdView facebookBannerAd;
 
-    j3.a_2 googleInterstitialAd;
+    com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitialAd;
     com.facebook.ads.InterstitialAd facebookInterstitialAd;
     Toolbar toolbar;
 
@@ -121,7 +121,7 @@ public class FlagEditorActivity extends AppCompatActivity {
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
     }
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -130,7 +130,7 @@ public class FlagEditorActivity extends AppCompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return  g_2.a(this, adWidth);
+        return  AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     /**
      * Returns false for a null context or a missing ConnectivityManager.
@@ -294,31 +294,31 @@ public class FlagEditorActivity extends AppCompatActivity {
      * for null, so calling it early shows nothing.
      */
     public void loadGoogleInterstitial() {
-        o_2.a(this, new e3.c_2() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(e3.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
-        y2.f_2 adRequest = new y2.f_2.a_2().c();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         // Reads resources through activity, so initToolbar must run first.
-        j3.a_2.b(this,activity.getResources().getString(R.string.google_inter_id), adRequest, new j3.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this,activity.getResources().getString(R.string.google_inter_id), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(y2.m_2 loadAdError) {
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
                 // Handle the error.
                 googleInterstitialAd = null;
             }
             @Override
-            public void b(j3.a_2 ad) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                 googleInterstitialAd = ad;
-                ad.c(new y2.l_2() {
+                ad.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                     }
                     @Override
-                    public void c(y2.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     }
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Set the ad reference to null so the ad is not shown a second time.
                         googleInterstitialAd = null;
                     }
@@ -443,7 +443,7 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
             progressDialog.show();
             if (mode.equals("pip")) {
                 gpuImageView.setVisibility(View.VISIBLE);
-                previewImage.setImageBitmap(gpuImageView.g.h());
+                previewImage.setImageBitmap(gpuImageView.getGPUImage().getBitmapWithFilterApplied());
                 gpuImageView.setVisibility(View.GONE);
             }
 
@@ -452,7 +452,7 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
             canvasLayout.setDrawingCacheEnabled(true);
             canvasLayout.setVisibility(View.VISIBLE);
             saveLayout = (FrameLayout) findViewById(R.id.fl_saveLayout);
-            bitmap1 = stickerView.m();
+            bitmap1 = stickerView.createBitmap();
             // If this is null, doInBackground writes no file.
             sourceBitmap = canvasLayout.getDrawingCache();
             Log.e("BITMAP","" + sourceBitmap);
@@ -473,7 +473,7 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
     }
 
     /**
-     * Close opens AlbumActivity and finishes this screen. Share sends the image as image/jpeg.
+     * Close opens GalleryActivity and finishes this screen. Share sends the image as image/jpeg.
      */
     public void showShareDialog(String savedPath, String mode) {
         FragmentManager fm = getSupportFragmentManager() ;
@@ -484,7 +484,7 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
         imgDialog.setListener(new ImageDisplayDialog.ImageDisplayListener() {
             @Override
             public void onCloseClicked() {
-                startActivity(new Intent(activity, AlbumActivity.class));
+                startActivity(new Intent(activity, GalleryActivity.class));
                 finish();
                 overridePendingTransition(R.anim.left_in, R.anim.right_out);
             }
@@ -509,7 +509,7 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
     public void showInterstitial(){
         if (adProvider.getInterstitialProvider().equals("g")) {
             if (googleInterstitialAd != null) {
-                googleInterstitialAd.e(activity);
+                googleInterstitialAd.show(activity);
             }
         } else {
             // A Facebook ad is shown only after it reports loaded.
@@ -541,9 +541,9 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
         toolbar.setTitle("");
         headerText = (TextView) toolbar.findViewById(R.id.tv_headerText);
         nextIcon = (ImageView) toolbar.findViewById(R.id.iv_next);
-        o_2.a(activity, new e3.c_2() {
+        MobileAds.initialize(activity, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(e3.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
     }
@@ -679,30 +679,30 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
         facebookBannerAd.loadAd();
     }
     public void loadGoogleBanner() {
-        o_2.a(this, new e3.c_2() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(e3.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
 
         String bannerId = getResources().getString(R.string.google_banner_id);
-        googleBannerAd = new i_2(this);
+        googleBannerAd = new AdView(this);
         googleBannerAd.setAdUnitId(bannerId);
-        googleBannerAd.setAdListener(new y2.c_2() {
+        googleBannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(y2.m_2 adError) {
-                super.g(adError);
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
             }
             @Override
-            public void m() {
-                super.m();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         // The view is added to the container and given its size before the request is sent.
         adContainer.addView(googleBannerAd);
-        y2.f_2 adRequest = new y2.f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         googleBannerAd.setAdSize(adSize);
-        googleBannerAd.b(adRequest);
+        googleBannerAd.loadAd(adRequest);
     }
 }

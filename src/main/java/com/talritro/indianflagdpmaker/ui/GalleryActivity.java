@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import gallery.Album;
 import gallery.AlbumAdapter;
 import gallery.ImageAdapter;
@@ -34,7 +34,7 @@ import util.ImageCropper;
  * Lists device images grouped into albums and, depending on the "which" extra, either sends a
  * tapped image to square cropping or broadcasts its path back to the caller.
  */
-public class GalleryActivity extends BaseActivity {
+public class GalleryActivity extends FlagEditorActivity {
 
     TextView emptyView;
     RecyclerView albumRecycler, imageRecycler;
@@ -71,7 +71,7 @@ public class GalleryActivity extends BaseActivity {
         pendingPaths = new ArrayList<>();
 
 
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container_g);
+        adContainer = (LinearLayout) findViewById(R.id.banner_container_g);
         showBannerAd();
 
         String[] projectionPhotos = {MediaStore.Images.Media.DATA,
@@ -119,7 +119,7 @@ public class GalleryActivity extends BaseActivity {
                 albumRecycler.post(new Runnable() {
                     @Override
                     public void run() {
-                        albumRecycler.q1(0);
+                        albumRecycler.smoothScrollToPosition(0);
                     }
                 });
             }
@@ -166,7 +166,7 @@ public class GalleryActivity extends BaseActivity {
                     albumRecycler.post(new Runnable() {
                         @Override
                         public void run() {
-                            albumRecycler.q1(position);
+                            albumRecycler.smoothScrollToPosition(position);
                         }
                     });
                 }
@@ -212,12 +212,12 @@ public class GalleryActivity extends BaseActivity {
                     } else if (which.equals("replaceImage")) {
                         Intent intent = new Intent("replaceImage");
                         intent.putExtra("new_path", s);
-                        LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                         finish();
                     } else if (which.equals("change_bg")) {
                         Intent intent = new Intent("change_bg");
                         intent.putExtra("new_path", "file://" + s);
-                        LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                         finish();
                     } else {
                         return;

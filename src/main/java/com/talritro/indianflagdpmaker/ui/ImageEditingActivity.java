@@ -52,7 +52,7 @@ import preset.ValenciaFilter;
 import preset.WaldenFilter;
 import preset.XproIIFilter;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import effect.EffectAdapter;
 import util.FilterAdjuster;
 
@@ -69,7 +69,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  * Applies one of 25 GPUImage filters to an image. The seek bar tunes the adjustable ones, and the
  * result is saved as a JPEG under the app's external pictures directory.
  */
-public class ImageEditingActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
+public class ImageEditingActivity extends FlagEditorActivity implements SeekBar.OnSeekBarChangeListener {
 
     View stripeView;
     private SeekBar effectSeekBar;
@@ -368,7 +368,7 @@ public class ImageEditingActivity extends BaseActivity implements SeekBar.OnSeek
             showInterstitial();
             progressDialog.show();
             gpuImageView.setDrawingCacheEnabled(true);
-            srcBitmap = gpuImageView.g.h();
+            srcBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         }
 
         @Override
@@ -380,12 +380,12 @@ public class ImageEditingActivity extends BaseActivity implements SeekBar.OnSeek
             // "change_image". Otherwise it opens PipImageActivity with the plain path.
             if (getIntent().hasExtra("uri")) {
                 finish();
-                adProvider.setImageUri("file://" + savedPath);
+                adProvider.setEditedImagePath("file://" + savedPath);
                 if (source.equals("edit")) {
                     adProvider.setImageEdited(true);
                 } else {
                     Intent intent = new Intent("change_image");
-                    LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 }
             } else {
                 Intent intent = new Intent(activity, PipImageActivity.class);

@@ -43,11 +43,11 @@ import com.talritro.indianflagdpmaker.R;
 import com.talritro.menudrawer.MenuDrawer;
 import com.talritro.menudrawer.Position;
 
-import h1.n_2;
-import h1.o_2;
-import h1.t_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
-import i1.k_2;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,8 +62,8 @@ import adapters.MenuAdapter;
 
 import models.MenuItem;
 
-import utils.AppUtils;
-import w7.h_2;
+import util.ImageCropper;
+import com.android.volley.Request;
 
 /**
  * Handles clicks on both home tiles itself and implements both ad fragments' ready callbacks, so
@@ -122,22 +122,22 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
     boolean albumClickLocked;
 
     /**
-     * Builds a fresh h_2.a_2 with PNG format and the values 720 and 720, and returns whatever
-     * options.h gives back; the caller keeps that returned value rather than the argument.
+     * Builds a fresh ImageCropper.Options with PNG format and the values 720 and 720, and returns whatever
+     * options.withOptions gives back; the caller keeps that returned value rather than the argument.
      */
-    private h_2 applyCropOptions(h_2 options) {
-        h_2.a_2 builder = new h_2.a_2();
-        builder.b(Bitmap.CompressFormat.PNG);
-        builder.c(720, 720);
-        return options.h(builder);
+    private ImageCropper applyCropOptions(ImageCropper options) {
+        ImageCropper.Options builder = new ImageCropper.Options();
+        builder.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        builder.setMaxResultSize(720, 720);
+        return options.withOptions(builder);
     }
 
     /**
-     * Shows the throwable's message in a long toast when h_2.a finds one in the result, otherwise
+     * Shows the throwable's message in a long toast when ImageCropper.getError finds one in the result, otherwise
      * a short generic error toast.
      */
     private void handleCropError(Intent result) {
-        final Throwable cropError = h_2.a(result);
+        final Throwable cropError = ImageCropper.getError(result);
         Toast ts = cropError != null
                 ? Toast.makeText(activity, cropError.getMessage(), Toast.LENGTH_LONG)
                 : Toast.makeText(activity, R.string.toast_unexpected_error, Toast.LENGTH_SHORT);
@@ -145,11 +145,11 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
     }
 
     /**
-     * When h_2.c yields a non-null Uri, opens PipImageActivity with that Uri as the intent data
+     * When ImageCropper.getOutput yields a non-null Uri, opens PipImageActivity with that Uri as the intent data
      * and slides it in from the right.
      */
     private void handleCropResult(Intent result) {
-        final Uri resultUri = h_2.c(result);
+        final Uri resultUri = ImageCropper.getOutput(result);
         if (resultUri != null) {
             Intent intent = new Intent(activity, PipImageActivity.class);
             intent.setData(resultUri);
@@ -165,10 +165,10 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
      * pendingMode to "edit" before openGallery. Any other item leaves both fields unchanged.
      */
     public void showImageSourceDialog() {
-        FragmentManager fm = J();
+        FragmentManager fm = getSupportFragmentManager();
         ImagePickerDialog dialog = ImagePickerDialog.newInstance();
-        dialog.Y1(0, R.style.Dialog_FullScreen);
-        dialog.a2(fm, "");
+        dialog.setStyle(0, R.style.Dialog_FullScreen);
+        dialog.show(fm, "");
         dialog.setListener(new ImagePickerDialog.PickListener() {
             @Override
             public void onPick(int item) {
@@ -178,7 +178,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
                 } else if (item == 2) {
                     pendingAction = 2;
                     pendingMode = "edit";
-                    openGallery("edit");
+                    pickImageFromGallery("edit");
                 }
             }
         });
@@ -195,10 +195,10 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
     public void checkForUpdate() {
         try {
 
-            if (!(preferences.getLatestVersion().equals(""))) {
-                if (!(getAppVersion().equals(preferences.getLatestVersion())))
-                    if (preferences.getVersionCheck().equals("1"))
-                        showUpdateDialog(activity, getResources().getString(R.string.update_msg), getResources().getString(R.string.update));
+            if (!(adProvider.getLatestVersion().equals(""))) {
+                if (!(getVersionName().equals(adProvider.getLatestVersion())))
+                    if (adProvider.getVersionCheck().equals("1"))
+                        showCustomDialog(activity, getResources().getString(R.string.update_msg), getResources().getString(R.string.update));
             }
 
         } catch (Exception e) {
@@ -208,18 +208,18 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
     }
 
     /**
-     * Issues a request with method 0 to the given URL through the queue from i1.m_2.a. The
+     * Issues a request with method 0 to the given URL through the queue from Volley.newRequestQueue. The
      * response is read as a JSON object with status, url and an apps array.
      */
     public void loadMoreApps(String url) {
-        n_2 queue = i1.m_2.a(activity);
+        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
         final String URL = url;
 
-        final h1.m_2<String> stringRequest;
+        final Request<String> stringRequest;
 
-        stringRequest = new k_2(0, URL, new o_2.b_2<String>() {
+        stringRequest = new com.android.volley.toolbox.StringRequest(0, URL, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     // Any other status leaves the menu as it is. On success a header item is
@@ -267,55 +267,55 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
 
-        stringRequest.Z(new h1.e_2(60000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1,
                 1.0f));
 
-        queue.a(stringRequest);
+        queue.add(stringRequest);
 
     }
 
     /**
      * Runs the query only when FlagEditorActivity.isNetworkAvailable reports a connection;
      * otherwise it just dismisses the progress dialog. The dialog shown here is dismissed only
-     * inside callback c, after every setting has been stored.
+     * inside callback onChildAdded, after every setting has been stored.
      */
     public void fetchRemoteConfig() {
         try {
             if (FlagEditorActivity.isNetworkAvailable(activity)) {
                 if (!progressDialog.isShowing())
                     progressDialog.show();
-                databaseRef = FirebaseDatabase.b().e("indian_flag");
-                databaseRef.e().a(new e6.a_2() {
+                databaseRef = FirebaseDatabase.getInstance().getReference("indian_flag");
+                databaseRef.orderByKey().addChildEventListener(new com.google.firebase.database.ChildEventListener() {
                     @Override
-                    public void c(DataSnapshot dataSnapshot, String s) {
+                    public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
-                        String appVer = dataSnapshot.a("ver").getValue(String.class);
-                        preferences.setLatestVersion(appVer);
-                        appVer = dataSnapshot.a("ver_chk").getValue(String.class);
-                        preferences.setVersionCheck(appVer);
-                        appVer = dataSnapshot.a("bnr").getValue(String.class);
-                        preferences.setBannerId(appVer);
-                        appVer = dataSnapshot.a("inter").getValue(String.class);
-                        preferences.setInterstitialId(appVer);
-                        appVer = dataSnapshot.a("ntv").getValue(String.class);
-                        preferences.setNativeId(appVer);
-                        appVer = dataSnapshot.a("ads").getValue(String.class);
+                        String appVer = dataSnapshot.child("ver").getValue(String.class);
+                        adProvider.setLatestVersion(appVer);
+                        appVer = dataSnapshot.child("ver_chk").getValue(String.class);
+                        adProvider.setVersionCheck(appVer);
+                        appVer = dataSnapshot.child("bnr").getValue(String.class);
+                        adProvider.setBannerProvider(appVer);
+                        appVer = dataSnapshot.child("inter").getValue(String.class);
+                        adProvider.setInterstitialProvider(appVer);
+                        appVer = dataSnapshot.child("ntv").getValue(String.class);
+                        adProvider.setAdProvider(appVer);
+                        appVer = dataSnapshot.child("ads").getValue(String.class);
                         loadMoreApps(appVer);
-                        privacyPolicyUrl = dataSnapshot.a("pp").getValue(String.class);
+                        privacyPolicyUrl = dataSnapshot.child("pp").getValue(String.class);
 
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
@@ -323,22 +323,22 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void a(e6.b_2 databaseError) {
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(DataSnapshot dataSnapshot, String s) {
+                    public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
                     }
 
                     @Override
-                    public void d(DataSnapshot dataSnapshot, String s) {
+                    public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
                     }
 
                     @Override
-                    public void e(DataSnapshot dataSnapshot) {
+                    public void onChildRemoved(DataSnapshot dataSnapshot) {
 
                     }
                 });
@@ -359,7 +359,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
     /**
      * Positions 0 to 3 follow menuTitles: 0 opens the store page for this package, 1 offers a
      * plain-text share through a chooser, 2 opens PolicyActivity with privacyPolicyUrl and 3 opens
-     * AlbumActivity. Position 4 is the header added by loadMoreApps and does nothing. Any higher
+     * GalleryActivity. Position 4 is the header added by loadMoreApps and does nothing. Any higher
      * position opens the link built for a developer app; position 5 is the first app kept in the
      * list.
      */
@@ -381,7 +381,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
 
             intent = Intent.createChooser(shareIntent, "Share");
         } else if (position == 3) {
-            intent = new Intent(activity, AlbumActivity.class);
+            intent = new Intent(activity, GalleryActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
             return;
@@ -406,16 +406,16 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
 
     /**
      * The output always goes to SampleCropImage.png in the cache directory, so each crop
-     * overwrites the previous one. h_2.d takes the source and that destination; the results of
-     * applyCropOptions and of g(1f, 1f) then replace uCrop before e is called with this activity.
+     * overwrites the previous one. ImageCropper.of takes the source and that destination; the results of
+     * applyCropOptions and of withAspectRatio(1f, 1f) then replace uCrop before start is called with this activity.
      */
     public void startCrop(Uri imageUri) {
         String destinationFileName = "SampleCropImage";
         destinationFileName += ".png";
-        h_2 uCrop = h_2.d(imageUri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
+        ImageCropper uCrop = ImageCropper.of(imageUri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
         uCrop = applyCropOptions(uCrop);
-        uCrop = uCrop.g(1f, 1f);
-        uCrop.e(activity);
+        uCrop = uCrop.withAspectRatio(1f, 1f);
+        uCrop.start(activity);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_CANCELED) {
             if (resultCode == RESULT_OK) {
-                if (requestCode == imageRequestCode) {
+                if (requestCode == galleryRequestCode) {
 
                     if (pendingAction == 1) {
                         startCrop(cameraImageUri);
@@ -470,8 +470,8 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
 
                 super.onBackPressed();
             } else {
-                if(!preferences.isAdFree())
-                    AppUtils.showInterstitial(this);
+                if(!adProvider.isAdFree())
+                    showInterstitial();
                 backPressedOnce = true;
                 Toast.makeText(this, "BACK again to exit", Toast.LENGTH_SHORT)
                         .show();
@@ -517,12 +517,12 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
 
                 albumClickLocked = true;
 
-                // Set before AlbumActivity starts, so a later storage permission grant reopens the
+                // Set before GalleryActivity starts, so a later storage permission grant reopens the
                 // gallery in "alb" mode.
                 pendingAction = 2;
                 pendingMode = "alb";
 
-                Intent intent = new Intent(activity, AlbumActivity.class);
+                Intent intent = new Intent(activity, GalleryActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
@@ -557,11 +557,11 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
         slidingMenu.setMenuView(R.layout.sliding_menu);
 
         initToolbar(this);
-        initBaseViews();
+        showProgress();
 
-        titleView.setText(getString(R.string.app_name));
+        headerText.setText(getString(R.string.app_name));
 
-        AppUtils.loadInterstitial(this);
+        loadInterstitial();
 
         splashImage = (ImageView) findViewById(R.id.img_splash);
 
@@ -618,19 +618,19 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
 
             // based on  condition we are changing fragment
 
-                if (preferences.getAdProvider().equals("f")) {
+                if (adProvider.getAdProvider().equals("f")) {
 
                     femaleFragment = new NativeAdFragment();
-                    fragmentTransaction = J().l();
+                    fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragment = femaleFragment;
                 } else {
                  maleFragment = new GoogleNativeAdFragment();
-                 fragmentTransaction = J().l();
+                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragment = maleFragment;
                 }
 
-                fragmentTransaction.b(R.id.fl_adplaceholder, fragment);
-                fragmentTransaction.g();
+                fragmentTransaction.add(R.id.fl_adplaceholder, fragment);
+                fragmentTransaction.commit();
 
         }
 
@@ -662,8 +662,8 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
             case 101:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    preferences.setStoragePermissionGranted(true);
-                    openGallery(pendingMode);
+                    adProvider.setStoragePermissionGranted(true);
+                    pickImageFromGallery(pendingMode);
                 }
                 break;
 
@@ -673,11 +673,11 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
                         && (grantResults.length > 0)
                         && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                        preferences.setCameraPermissionGranted(true);
+                        adProvider.setCameraPermissionGranted(true);
                         openCamera();
                     } else {
 
-                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        requestPermissionWithRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 getString(R.string.permission_write_storage_rationale),
                                 102);
 

@@ -47,7 +47,7 @@ import app.emoji.AddTextDialog;
 import app.emoji.EmojiPickerDialog;
 
 import helpers.EmojiData;
-import helpers.FilterWrapper;
+import util.FilterAdjuster;
 import helpers.ImageViewHelper;
 
 import imageeffects.SharpenFilter;
@@ -119,7 +119,7 @@ public class PipImageActivity extends FlagEditorActivity {
             R.drawable.msk81, R.drawable.msk76, R.drawable.msk77, R.drawable.msk78,
             R.drawable.msk79, R.drawable.msk80, R.drawable.msk21, R.drawable.msk41,
             R.drawable.msk42, R.drawable.msk43, R.drawable.msk44, R.drawable.msk71,
-            R.drawable.msk72, R.drawable.msk73, R.drawable.msk74, R.drawable.frms75
+            R.drawable.msk72, R.drawable.msk73, R.drawable.msk74, R.drawable.msk75
 
     };
 
@@ -178,7 +178,7 @@ public class PipImageActivity extends FlagEditorActivity {
     int selectedFrameRes = frameResIds[0];
 
     BaseFilter currentFilter = null;
-    FilterWrapper filterWrapper = null;
+    FilterAdjuster filterWrapper = null;
     String initialTab = "Stickers";
     /**
      * Only receives while the activity is resumed, since it is registered in onResume and
@@ -213,7 +213,7 @@ public class PipImageActivity extends FlagEditorActivity {
             // onPostExecute sets that earlier bitmap again.
             if (!filterCaptured) {
                 filterCaptured = true;
-                filteredBitmap = gpuImageView.g.h();
+                filteredBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
             }
             return null;
         }
@@ -252,7 +252,7 @@ public class PipImageActivity extends FlagEditorActivity {
      */
     private void applyFilter(GPUImageView view, BaseFilter filter) {
         view.setFilter(filter);
-        filterWrapper = new FilterWrapper(filter);
+        filterWrapper = new FilterAdjuster(filter);
         view.requestRender();
     }
 
@@ -279,9 +279,9 @@ public class PipImageActivity extends FlagEditorActivity {
         AddTextDialog addTextDialog = AddTextDialog.newInstance(color);
         addTextDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen);
         addTextDialog.show(ft, "");
-        addTextDialog.setAddTextListener(new AddTextDialog.AddTextListener() {
+        addTextDialog.setListener(new AddTextDialog.AddTextListener() {
             @Override
-            public void onTextAdded(int pos, String text, String color) {
+            public void onTextDone(int pos, String text, String color) {
                 selectedColor = text;
                 addTextSticker(text, pos, color);
             }
@@ -558,7 +558,7 @@ public class PipImageActivity extends FlagEditorActivity {
                         filterCaptured = false;
 
                     Intent intent = new Intent(activity, ImageEditingActivity.class);
-                    intent.putExtra("uri", "/data/user/0/com.talritro.indianflagdpmaker/cache/SampleCropImage.png");
+                    intent.putExtra("uri", new java.io.File(getCacheDir(), "SampleCropImage.png").getAbsolutePath());
                     intent.putExtra("from", "edit");
                     intent.putExtra("pos", pos);
                     startActivity(intent);
