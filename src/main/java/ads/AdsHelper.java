@@ -1,0 +1,6 @@
+package ads;
+
+import android.view.View;
+
+public interface AdsHelper extends View.OnTouchListener {
+}

@@ -1,0 +1,5 @@
+package com.talritro.menudrawer;
+
+public enum Position {
+    LEFT, RIGHT
+}

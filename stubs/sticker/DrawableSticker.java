@@ -1,0 +1,17 @@
+// Stand-in for a sticker library: a sticker showing a Drawable at its intrinsic size.
+package sticker;
+
+import android.graphics.drawable.Drawable;
+
+public class DrawableSticker extends Sticker {
+    private final Drawable drawable;
+
+    public DrawableSticker(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    @Override
+    public Drawable getDrawable() {
+        return drawable;
+    }
+}
