@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,14 +33,18 @@ public class StartApp {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView menu = activity.findViewById(R.id.rec_menu);
             boolean arrived = Host.idleUntil(() -> menu.getChildCount() > 4, 20000);
-            Host.idleUntil(() -> false, 300);
+            Host.idleUntil(() -> {
+                for (int i = 0; i < menu.getChildCount(); i++) if (image(menu.getChildAt(i)) == Boolean.FALSE) return false;
+                return true;
+            }, 5000);
             StringBuilder out = new StringBuilder("\n=== Home screen (more-apps server " + base + ") ===\n");
             out.append("Title: ").append(text(activity.findViewById(R.id.tv_headerText))).append('\n');
             out.append("Tiles: ").append(text(activity.findViewById(R.id.ll_create))).append(" | ")
                     .append(text(activity.findViewById(R.id.ll_myAlb))).append('\n');
             out.append("Menu:\n");
             for (int i = 0; i < menu.getChildCount(); i++) {
-                out.append("  ").append(i + 1).append(". ").append(text(menu.getChildAt(i))).append('\n');
+                out.append("  ").append(i + 1).append(". ")
+                        .append(image(menu.getChildAt(i)) == Boolean.TRUE ? "[image] " : "").append(text(menu.getChildAt(i))).append('\n');
             }
             out.append("Ad slot: ").append(activity.findViewById(R.id.fl_adplaceholder).getVisibility() == View.VISIBLE
                     ? "visible" : "hidden").append('\n');
@@ -48,6 +53,17 @@ public class StartApp {
         } finally {
             Host.stop();
         }
+    }
+
+    /** Whether the view's first visible ImageView shows a picture yet; null without one. */
+    private static Boolean image(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof ImageView) return ((ImageView) view).getDrawable() != null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Boolean b = image(((ViewGroup) view).getChildAt(i));
+            if (b != null) return b;
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews in a view, in layout order. */
