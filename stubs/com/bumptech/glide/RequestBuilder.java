@@ -84,6 +84,6 @@ public class RequestBuilder {
     }
 
     private static Bitmap decodeFile(String path) {
-        return new File(path).isFile() ? BitmapFactory.decodeFile(path) : null;
+        return new File(path).length() > 0 ? BitmapFactory.decodeFile(path) : null;
     }
 }

@@ -106,4 +106,13 @@ public final class Host {
             Thread.sleep(10);
         }
     }
+
+    /** Robolectric 4.18.1 (LEGACY graphics) lacks the SDK 35 file-descriptor ImageDecoder that ImageView.setImageURI uses: listed in robolectric.properties. */
+    @org.robolectric.annotation.Implements(android.graphics.ImageDecoder.class)
+    public static class Decoder extends org.robolectric.shadows.ShadowImageDecoder {
+        @org.robolectric.annotation.Implementation
+        protected static android.graphics.ImageDecoder nCreate(java.io.FileDescriptor fd, long n, boolean p, android.graphics.ImageDecoder.Source s) {
+            return nCreate(new java.io.FileInputStream(fd), new byte[8192], p, s);
+        }
+    }
 }
