@@ -97,7 +97,7 @@ public class AdsTest {
         for (String s : new String[]{"f", "g"}) {
             set("banner_provider", s);
             Activity g = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-            assertEquals(s == "f" ? com.facebook.ads.AdView.class : com.google.android.gms.ads.AdView.class,
+            assertEquals(s.equals("f") ? com.facebook.ads.AdView.class : com.google.android.gms.ads.AdView.class,
                     ((ViewGroup) g.findViewById(R.id.banner_container_g)).getChildAt(0).getClass());
         }
     }
