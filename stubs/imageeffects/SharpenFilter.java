@@ -10,10 +10,6 @@ public class SharpenFilter extends BaseFilter {
         this.sharpness = sharpness;
     }
 
-    public void setSharpness(float sharpness) {
-        this.sharpness = sharpness;
-    }
-
     public float getSharpness() {
         return sharpness;
     }

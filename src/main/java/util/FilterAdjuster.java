@@ -27,7 +27,6 @@ public class FilterAdjuster {
         else if (filter instanceof HueFilter f) f.setHue(range(percentage, 0f, 360f));
         else if (filter instanceof SepiaFilter f) f.setIntensity(range(percentage, 0f, 2f));
         else if (filter instanceof SharpenFilter f) f.setSharpness(range(percentage, -4f, 4f));
-        else if (filter instanceof imageeffects.SharpenFilter f) f.setSharpness(range(percentage, -4f, 4f));
         else if (filter instanceof MonochromeFilter f) f.setIntensity(range(percentage, 0f, 1f));
     }
 
