@@ -45,7 +45,6 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String[] cols = projection != null ? projection : COLUMNS;
-        String last = uri.getLastPathSegment();
         String bucket = null;
         if (selection != null) {
             if (!selection.replace(" ", "").equals("bucket_id=?") || args == null || args.length != 1)
@@ -55,7 +54,6 @@ public class MediaStoreProvider extends ContentProvider {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             if (bucket != null && !bucket.equals(row.get("bucket_id"))) continue;
-            if (last != null && last.matches("\\d+") && !last.equals(String.valueOf(row.get("_id")))) continue;
             found.add(row);
         }
         if (sortOrder != null) {

@@ -38,10 +38,8 @@ public class ImageCropActivity extends Activity {
                 out = Bitmap.createScaledBitmap(out, Math.max(1, Math.round(w * s)), Math.max(1, Math.round(h * s)), true);
             }
             String format = in.getStringExtra(ImageCropper.FORMAT);
-            try (OutputStream os = "file".equals(dst.getScheme()) ? new FileOutputStream(dst.getPath())
-                    : getContentResolver().openOutputStream(dst)) {
-                out.compress(Bitmap.CompressFormat.valueOf(format == null ? "JPEG" : format),
-                        in.getIntExtra(ImageCropper.QUALITY, 90), os);
+            try (OutputStream os = new FileOutputStream(dst.getPath())) {
+                out.compress(Bitmap.CompressFormat.valueOf(format == null ? "JPEG" : format), 90, os);
             }
             setResult(RESULT_OK, new Intent().putExtra(ImageCropper.OUTPUT, dst));
         } catch (Exception e) {

@@ -11,7 +11,7 @@ public class ImageCropper {
     public static final int REQUEST_CROP = 69, RESULT_ERROR = 96;
     static final String SOURCE = "crop.source", DESTINATION = "crop.destination", OUTPUT = "crop.output",
             ERROR = "crop.error", ASPECT_X = "crop.aspectX", ASPECT_Y = "crop.aspectY", MAX_W = "crop.maxW",
-            MAX_H = "crop.maxH", FORMAT = "crop.format", QUALITY = "crop.quality";
+            MAX_H = "crop.maxH", FORMAT = "crop.format";
     private final Bundle extras = new Bundle();
 
     public static ImageCropper of(Uri source, Uri destination) {

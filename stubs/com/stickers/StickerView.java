@@ -67,31 +67,15 @@ public class StickerView extends FrameLayout {
         return stickers.size();
     }
 
-    public Sticker getCurrentSticker() {
-        return current;
-    }
-
-    public List<StickerIcon> getIcons() {
-        return icons;
-    }
-
     public void setIcons(List<StickerIcon> icons) {
         this.icons.clear();
         this.icons.addAll(icons);
         invalidate();
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     public void setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
-    }
-
-    public boolean isConstrained() {
-        return constrained;
     }
 
     public void setConstrained(boolean constrained) {

@@ -1,13 +1,10 @@
-// Stand-in for Glide's RequestBuilder: decodes a resource id, File, path, Uri or URL (URLs off the main thread), transforms it and sets it; a failed load leaves the view as it was.
+// Stand-in for Glide's RequestBuilder: decodes a resource id, file path or URL (URLs off the main thread), transforms it and sets it; a failed load leaves the view as it was.
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -34,8 +31,7 @@ public class RequestBuilder {
     }
 
     public void into(ImageView view) {
-        String s = model instanceof String || model instanceof Uri ? model.toString() : "";
-        if (s.startsWith("http://") || s.startsWith("https://")) {
+        if (model instanceof String s && s.startsWith("http")) {
             Handler main = new Handler(Looper.getMainLooper());
             new Thread(() -> {
                 Bitmap b = decode();
@@ -57,25 +53,10 @@ public class RequestBuilder {
 
     private Bitmap decode() {
         try {
-            if (model instanceof Integer id) {
-                Drawable d = context.getDrawable(id);
-                if (d instanceof BitmapDrawable bd) return bd.getBitmap();
-                Bitmap b = Bitmap.createBitmap(Math.max(1, d.getIntrinsicWidth()), Math.max(1, d.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-                d.setBounds(0, 0, b.getWidth(), b.getHeight());
-                d.draw(new Canvas(b));
-                return b;
-            }
-            if (model instanceof File f) return decodeFile(f.getPath());
-            Uri u = model instanceof Uri ? (Uri) model : null;
-            if (model instanceof String s) {
-                if (!s.contains("://")) return decodeFile(s);
-                u = Uri.parse(s);
-            }
-            if (u == null) return null;
-            String scheme = u.getScheme();
-            if (scheme == null || scheme.equals("file")) return decodeFile(u.getPath());
-            try (InputStream in = scheme.startsWith("http") ? new URL(u.toString()).openStream()
-                    : context.getContentResolver().openInputStream(u)) {
+            if (model instanceof Integer id) return ((BitmapDrawable) context.getDrawable(id)).getBitmap();
+            String s = (String) model;
+            if (!s.startsWith("http")) return new File(s).length() > 0 ? BitmapFactory.decodeFile(s) : null;
+            try (InputStream in = new URL(s).openStream()) {
                 return BitmapFactory.decodeStream(in);
             }
         } catch (Exception e) {
@@ -83,7 +64,4 @@ public class RequestBuilder {
         }
     }
 
-    private static Bitmap decodeFile(String path) {
-        return new File(path).length() > 0 ? BitmapFactory.decodeFile(path) : null;
-    }
 }

@@ -48,7 +48,7 @@ public class Query {
         String previous = null;
         for (final String key : keys) {
             final String prev = previous;
-            final DataSnapshot child = new DataSnapshot(key, node.opt(key));
+            final DataSnapshot child = new DataSnapshot(node.opt(key));
             main.post(() -> listener.onChildAdded(child, prev));
             previous = key;
         }

@@ -1,4 +1,4 @@
 // Stand-in for Glide's DiskCacheStrategy.
 package com.bumptech.glide.load.engine;
 
-public enum DiskCacheStrategy { NONE, ALL }
+public enum DiskCacheStrategy { NONE }

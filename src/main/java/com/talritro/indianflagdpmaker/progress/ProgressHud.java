@@ -1,6 +1,5 @@
 package com.talritro.indianflagdpmaker.progress;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -12,11 +11,9 @@ public class ProgressHud {
 
     public enum Style { SPIN_INDETERMINATE }
 
-    private final Context context;
     private final Dialog dialog;
 
     private ProgressHud(Context context) {
-        this.context = context;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ProgressBar spinner = new ProgressBar(context);
@@ -46,9 +43,6 @@ public class ProgressHud {
     }
 
     public ProgressHud show() {
-        if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
-            return this;
-        }
         if (!dialog.isShowing()) {
             dialog.show();
         }
