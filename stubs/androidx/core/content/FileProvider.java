@@ -52,12 +52,10 @@ public class FileProvider extends ContentProvider {
             for (int type; (type = in.next()) != XmlPullParser.END_DOCUMENT; ) {
                 if (type != XmlPullParser.START_TAG) continue;
                 String tag = in.getName(), name = in.getAttributeValue(null, "name"), path = in.getAttributeValue(null, "path");
-                File base = "root-path".equals(tag) ? new File("/")
-                        : "files-path".equals(tag) ? context.getFilesDir()
+                File base = "files-path".equals(tag) ? context.getFilesDir()
                         : "cache-path".equals(tag) ? context.getCacheDir()
                         : "external-path".equals(tag) ? Environment.getExternalStorageDirectory()
-                        : "external-files-path".equals(tag) ? context.getExternalFilesDir(null)
-                        : "external-cache-path".equals(tag) ? context.getExternalCacheDir() : null;
+                        : "external-files-path".equals(tag) ? context.getExternalFilesDir(null) : null;
                 if (base != null && name != null && !name.isEmpty())
                     roots.put(name, canonical(path == null ? base : new File(base, path)));
             }

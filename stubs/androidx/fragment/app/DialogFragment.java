@@ -6,22 +6,15 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 
 public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
-    public static final int STYLE_NORMAL = 0, STYLE_NO_TITLE = 1, STYLE_NO_FRAME = 2, STYLE_NO_INPUT = 3;
-    private int mStyle, mTheme;
+    public static final int STYLE_NORMAL = 0;
+    private int mTheme;
     private Dialog mDialog;
     private boolean mDismissed, mViewDestroyed;
 
     public void setStyle(int style, int theme) {
-        mStyle = style;
-        if (style == STYLE_NO_FRAME || style == STYLE_NO_INPUT) mTheme = android.R.style.Theme_Panel;
-        if (theme != 0) mTheme = theme;
-    }
-
-    public int getTheme() {
-        return mTheme;
+        mTheme = theme;
     }
 
     public void show(FragmentManager manager, String tag) {
@@ -50,7 +43,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(requireContext(), getTheme());
+        return new Dialog(requireContext(), mTheme);
     }
 
     @Override
@@ -67,7 +60,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         if (mContainerId != 0) return inflater;
         mDialog = onCreateDialog(savedInstanceState);
-        if (mStyle != STYLE_NORMAL) mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setOwnerActivity(requireActivity());
         mDialog.setOnCancelListener(this);
         mDialog.setOnDismissListener(this);

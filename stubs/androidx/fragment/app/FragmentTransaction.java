@@ -36,11 +36,6 @@ public class FragmentTransaction {
         return -1;
     }
 
-    public void commitNow() {
-        markCommitted();
-        run();
-    }
-
     private void markCommitted() {
         if (mCommitted) throw new IllegalStateException("commit already called");
         mCommitted = true;

@@ -74,10 +74,6 @@ public final class LocalBroadcastManager {
         }
     }
 
-    public void sendBroadcastSync(Intent intent) {
-        if (sendBroadcast(intent)) deliverPending();
-    }
-
     @SuppressWarnings("unchecked")
     private void deliverPending() {
         while (true) {

@@ -49,12 +49,11 @@ public class RecyclerView extends ViewGroup {
 
     public void setAdapter(Adapter adapter) {
         if (mAdapter != null) mAdapter.mObservers.remove(this);
-        for (ViewHolder h : mHolders) h.mPosition = NO_POSITION;
         mHolders.clear();
         removeAllViews();
         mAdapter = adapter;
         if (adapter != null) adapter.mObservers.add(this);
-        dataChanged(NO_POSITION);
+        dataChanged();
     }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
@@ -62,31 +61,20 @@ public class RecyclerView extends ViewGroup {
     }
 
     @SuppressWarnings("unchecked")
-    void dataChanged(int only) {
+    void dataChanged() {
         if (mBinding) throw new IllegalStateException("Cannot call this method while RecyclerView is computing a layout or scrolling " + this);
         mBinding = true;
         try {
             int n = mAdapter == null ? 0 : mAdapter.getItemCount();
             for (int i = 0; i < n; i++) {
-                int type = mAdapter.getItemViewType(i);
-                ViewHolder h = i < mHolders.size() ? mHolders.get(i) : null;
-                if (only != NO_POSITION && i != only && h != null && h.mItemViewType == type) continue;
-                if (h == null || h.mItemViewType != type) {
-                    ViewHolder made = mAdapter.onCreateViewHolder(this, type);
-                    made.mItemViewType = type;
-                    if (h != null) {
-                        h.mPosition = NO_POSITION;
-                        removeViewAt(i);
-                        mHolders.set(i, made);
-                    } else mHolders.add(made);
-                    addView(made.itemView, i);
-                    h = made;
+                if (i == mHolders.size()) {
+                    mHolders.add(mAdapter.onCreateViewHolder(this, 0));
+                    addView(mHolders.get(i).itemView, i);
                 }
-                h.mPosition = i;
-                mAdapter.onBindViewHolder(h, i);
+                mAdapter.onBindViewHolder(mHolders.get(i), i);
             }
             while (mHolders.size() > n) {
-                mHolders.remove(n).mPosition = NO_POSITION;
+                mHolders.remove(n);
                 removeViewAt(n);
             }
         } finally {
@@ -285,34 +273,17 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
         public final void notifyDataSetChanged() {
-            for (RecyclerView rv : new ArrayList<>(mObservers)) rv.dataChanged(NO_POSITION);
-        }
-
-        public final void notifyItemChanged(int position) {
-            for (RecyclerView rv : new ArrayList<>(mObservers)) rv.dataChanged(position);
+            for (RecyclerView rv : new ArrayList<>(mObservers)) rv.dataChanged();
         }
     }
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int mPosition = NO_POSITION, mItemViewType;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return mPosition;
-        }
-
-        public final int getBindingAdapterPosition() {
-            return mPosition;
         }
     }
 }
