@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talritro.indianflagdpmaker.R;
 
-/** The editor's main menu: each entry's icon (chosen by its id) above its label. */
+/** The editor's main menu: each entry's icon (menu_icon_<id>) above its label. */
 public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {
@@ -32,19 +32,6 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = listener;
     }
 
-    private static int iconFor(String id) {
-        switch (id) {
-            case "7":
-                return R.drawable.menu_icon_7;
-            case "6":
-                return R.drawable.menu_icon_6;
-            case "1":
-                return R.drawable.menu_icon_1;
-            default:
-                return R.drawable.menu_icon_2;
-        }
-    }
-
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -54,7 +41,8 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        ((ImageView) holder.itemView.findViewById(R.id.iv_main_menu)).setImageResource(iconFor(ids[position]));
+        ((ImageView) holder.itemView.findViewById(R.id.iv_main_menu)).setImageResource(
+                context.getResources().getIdentifier("menu_icon_" + ids[position], "drawable", context.getPackageName()));
         ((TextView) holder.itemView.findViewById(R.id.tv_main_menu)).setText(labels[position]);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onItemClick(position);

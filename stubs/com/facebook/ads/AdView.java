@@ -10,14 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout implements Ad {
-    private final String placementId;
     private final AdSize adSize;
     private AdListener adListener;
     private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         this.adSize = adSize;
     }
 
@@ -37,11 +35,6 @@ public class AdView extends FrameLayout implements Ad {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!destroyed && adListener != null) adListener.onAdLoaded(this);
         });
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     @Override
