@@ -208,7 +208,7 @@ public class AddTextDialog extends DialogFragment {
 
                 // The listener is called only when the untrimmed text is non-empty, but dismiss() runs
                 // on every click.
-                if (!inputText.getText().toString().equals("")) {
+                if (listener != null && !inputText.getText().toString().equals("")) {
 
                     listener.onTextDone(preferences.getFontPosition(), inputText.getText().toString().trim(), textColor);
                 }
@@ -222,7 +222,7 @@ public class AddTextDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                if (!inputText.getText().toString().equals("")) {
+                if (listener != null && !inputText.getText().toString().equals("")) {
 
                     listener.onTextDone(preferences.getFontPosition(), inputText.getText().toString().trim(), textColor);
 

@@ -245,6 +245,7 @@ public class ImageDisplayDialog extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (adView != null) adView.destroy();
         super.onDestroyView();
     }
 

@@ -95,7 +95,7 @@ public class EditorTest {
         return d;
     }
 
-    /** Frame/mask 0, 65 frames, tap k sets k, re-tap keeps; photo drag and pinch. */
+    /** Frame/mask 0, 65 frames, tap k sets k (the last too), re-tap keeps; photo drag and pinch. */
     @Test
     public void frames() {
         assertEquals(40, ((ImageView) f(R.id.iv_selectedImg)).getDrawable().getIntrinsicWidth());
@@ -105,6 +105,8 @@ public class EditorTest {
         Drawable[] d = fm(R.drawable.msk51, R.drawable.frms51);
         tap(f(R.id.com_rec), 8);
         assertArrayEquals(d, fm(R.drawable.msk51, R.drawable.frms51));
+        tap(f(R.id.com_rec), 64);
+        fm(R.drawable.msk75, R.drawable.frms75);
         float[] v = m();
         drag(100, 100, 30, 20);
         assertTrue(m()[2] - v[2] == 30 && m()[5] - v[5] == 20);
@@ -114,7 +116,7 @@ public class EditorTest {
         assertEquals(2 * v[0], m()[0], .01);
     }
 
-    /** Text dialog: preview, font, colour, Done adds a TextSticker; empty Done adds none. */
+    /** Text dialog: preview, font, colour, Done adds a TextSticker; reopened with font 0 and that colour; empty Done adds none. */
     @Test
     public void text() {
         Dialog r = menu(0);
@@ -133,8 +135,26 @@ public class EditorTest {
         TextSticker s = (TextSticker) sv.getStickers().get(0);
         assertEquals("Hi", s.getText());
         assertEquals(Color.BLACK, s.getTextColor());
-        done(menu(0));
+        r = menu(0);
+        assertEquals(0, new ads.AdHelper(a).getFontPosition());
+        String col = null;
+        for (var g : a.getSupportFragmentManager().getFragments())
+            if (g instanceof app.emoji.AddTextDialog) col = g.getArguments().getString("passData");
+        assertEquals("#000000", col);
+        done(r);
         assertEquals(1, sv.getStickerCount());
+    }
+
+    /** A text dialog restored with its screen has no listener: Done closes it and adds nothing. */
+    @Test
+    public void restoredText() {
+        menu(0);
+        a = c.recreate().get();
+        idle();
+        Dialog r = ShadowDialog.getLatestDialog();
+        ((EditText) r.findViewById(R.id.edtText)).setText("Hi");
+        done(r);
+        assertEquals(0, ((com.stickers.StickerView) f(R.id.sticker_view)).getStickerCount());
     }
 
     /** Picked sticker added (not while paused); drag, flip, zoom, delete. */

@@ -20,6 +20,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterEditTest {
@@ -97,12 +98,13 @@ public class FilterEditTest {
         assertEquals(0.5, ((ContrastFilter) g.getFilter()).getContrast(), 0);
     }
 
-    /** Front: Next asks (102), saves a JPEG when granted, sets path and flag; shown once as photo; back saves nothing. */
+    /** Front: Next asks (102) with the spinner and temp image gone, saves a JPEG when granted, sets path and flag; shown once as photo; back saves nothing. */
     @Test
     public void front() throws Exception {
         var e = open(3);
         v(e, R.id.iv_next).performClick();
         assertEquals(102, shadowOf(e).getLastRequestedPermission().requestCode);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || v(e, R.id.img_temp).isShown());
         assertFalse(Host.idleUntil(e::isFinishing, 200));
         shadowOf(app).grantPermissions(W);
         e.onRequestPermissionsResult(102, new String[]{W}, new int[]{0});
@@ -126,5 +128,18 @@ public class FilterEditTest {
         assertTrue(e.isFinishing());
         Host.idleUntil(() -> false, 200);
         assertEquals(1, tmp.list().length);
+    }
+
+    /** A temp folder path that is a file: error toast, spinner and temp image gone, the screen stays, nothing passed on. */
+    @Test
+    public void saveFails() throws Exception {
+        shadowOf(app).grantPermissions(W);
+        var e = open(3);
+        assertTrue(tmp.createNewFile());
+        v(e, R.id.iv_next).performClick();
+        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() == 1, 5000));
+        assertEquals(app.getString(R.string.toast_unexpected_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(e.isFinishing() || ShadowDialog.getLatestDialog().isShowing() || v(e, R.id.img_temp).isShown());
+        assertEquals("", ad.getEditedImagePath());
     }
 }

@@ -25,10 +25,22 @@ public class GalleryTest {
     Context app = RuntimeEnvironment.getApplication();
     GalleryActivity a;
     RecyclerView g;
+    Kept store;
+
+    /** The media store, keeping each cursor that it hands out. */
+    public static class Kept extends media.MediaStoreProvider {
+        java.util.List<android.database.Cursor> out = new java.util.ArrayList<>();
+
+        @Override
+        public synchronized android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            out.add(super.query(u, p, s, a, o));
+            return out.get(out.size() - 1);
+        }
+    }
 
     @Before
     public void fill() throws Exception {
-        Host.registerMediaStore();
+        store = Robolectric.setupContentProvider(Kept.class, "media");
         add("Camera", 20, 1);
         add("Camera", 30, 3);
         add("Camera", -1, 2);
@@ -90,7 +102,7 @@ public class GalleryTest {
         assertEquals(15, BitmapFactory.decodeFile(p.getData().getPath()).getWidth());
     }
 
-    /** Albums by bucket, newest first, covers, selection, 3-column grid; bad files skipped. */
+    /** Albums by bucket, newest first, covers, selection, 3-column grid; bad files skipped; every cursor closed. */
     @Test
     public void albums() {
         open(null);
@@ -100,6 +112,7 @@ public class GalleryTest {
         assertEquals("Flags40,Empty*,Camera30,none", shown());
         album(2).performClick();
         assertEquals("Flags40,Empty,Camera30*,30,20,", shown());
+        assertTrue(store.out.size() > 3 && store.out.stream().allMatch(android.database.Cursor::isClosed));
     }
 
     /** No images: toast and close. */

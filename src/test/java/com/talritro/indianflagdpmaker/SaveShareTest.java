@@ -20,6 +20,7 @@ import com.talritro.indianflagdpmaker.ui.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.io.*;
 import java.time.Duration;
@@ -109,6 +110,24 @@ public class SaveShareTest {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         a.onRequestPermissionsResult(102, r.requestedPermissions, new int[]{0});
         assertTrue(saved(2));
+    }
+
+    /** A canvas not laid out, then a Pictures path that is a file: an error toast each, nothing stored, no dialog. */
+    @Test
+    public void saveFails() throws Exception {
+        View n = a.findViewById(R.id.iv_next), canvas = a.findViewById(R.id.fl_finalPIP);
+        canvas.layout(0, 0, 0, 0);
+        n.performClick();
+        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() == 1, 5000));
+        canvas.requestLayout();
+        tick(1);
+        assertTrue(dir.delete() && dir.createNewFile());
+        n.performClick();
+        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() == 2, 5000));
+        assertEquals(app.getString(R.string.toast_unexpected_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(d());
+        assertEquals(0, app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
     }
 
     /** Full-screen dialog with star and banner; Edit keeps the editor; star rates; close opens the gallery. */

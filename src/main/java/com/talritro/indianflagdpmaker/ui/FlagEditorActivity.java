@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -414,16 +415,17 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
 
                     savedFile.setReadable(true);
                     savedFile.setWritable(true);
-                    FileOutputStream fo = new FileOutputStream(savedFile);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(savedFile)) {
+                        fo.write(bytes.toByteArray());
+                    }
                     // Stores the folder, not the file. The dialog gets the file path from
                     // savedFile instead.
                     savedPath = storageDir.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    savedFile = null;
                 } finally {
-                    insertImageIntoGallery(savedFile.getAbsolutePath());
+                    if (savedFile != null) insertImageIntoGallery(savedFile.getAbsolutePath());
                 }
             }
 
@@ -434,6 +436,10 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (savedFile == null) {
+                Toast.makeText(FlagEditorActivity.this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
             showShareDialog(savedFile.getAbsolutePath(), mode);
         }
 

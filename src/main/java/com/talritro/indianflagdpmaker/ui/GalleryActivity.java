@@ -83,7 +83,7 @@ public class GalleryActivity extends FlagEditorActivity {
         // so each album's cover path is the newest image in that bucket.
         Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projectionPhotos, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
-        // One album per distinct bucket name
+        // One album per distinct bucket
         Set<String> albumSet = new HashSet<>();
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
@@ -94,9 +94,8 @@ public class GalleryActivity extends FlagEditorActivity {
             album.setCoverPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
             ));
 
-            // Albums are keyed by display name, not by bucket id. Two buckets that share a name
-            // merge into one album, which keeps the id of the first bucket seen.
-            if (albumSet.add(name)) {
+            // Albums are keyed by bucket id, so two buckets that share a name stay apart.
+            if (albumSet.add(album.getBucketId())) {
                 albums.add(album);
             }
         }
@@ -135,6 +134,7 @@ public class GalleryActivity extends FlagEditorActivity {
             closeActivity();
             Toast.makeText(activity, getResources().getString(R.string.imgNotFound), Toast.LENGTH_SHORT).show();
         }
+        cursor.close();
         // The image click listener reads which only when an image is tapped, so setting it after
         // the adapter is built still takes effect.
         which = "";
@@ -149,7 +149,9 @@ public class GalleryActivity extends FlagEditorActivity {
                 MediaStore.Images.ImageColumns.BUCKET_ID + " = ?",
                 new String[]{bucketId},
                 MediaStore.Images.Media.DATE_TAKEN + " DESC");
-        return cursor != null ? cursor.getCount() : -1;
+        int count = cursor != null ? cursor.getCount() : -1;
+        if (cursor != null) cursor.close();
+        return count;
     }
 
     /**
@@ -196,6 +198,7 @@ public class GalleryActivity extends FlagEditorActivity {
             }
             imagePaths.add(cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
         }
+        cursor2.close();
 
         if (imagePaths == null || imagePaths.size() <= 0) {
             imageRecycler.setVisibility(View.GONE);

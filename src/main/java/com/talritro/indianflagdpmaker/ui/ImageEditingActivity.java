@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -271,6 +272,8 @@ public class ImageEditingActivity extends FlagEditorActivity implements SeekBar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
+                progressDialog.dismiss();
+                tempImageView.setVisibility(View.GONE);
                 requestPermissionWithRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_write_storage_rationale),
                         102);
             } else {
@@ -344,20 +347,19 @@ public class ImageEditingActivity extends FlagEditorActivity implements SeekBar.
                 // three-character minimum.
                 tempFile = File.createTempFile(fileName, ".jpg", storageLoc);
 
-                // savedPath is set before the bytes are written, so it names the created file even
-                // if the write then fails.
+                // savedPath is set before the bytes are written, and cleared if the write fails.
                 savedPath = tempFile.getAbsolutePath();
 
                 tempFile.setReadable(true);
                 tempFile.setWritable(true);
-                FileOutputStream outputStream = new FileOutputStream(tempFile);
-                outputStream.write(bytes.toByteArray());
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                    outputStream.write(bytes.toByteArray());
+                }
             } catch (IOException ignored) {
+                savedPath = null;
             } finally {
-                // In finally, the media scanner is notified even after an IOException. If
-                // createTempFile threw, savedPath keeps whatever value it had before.
-                scanMediaFile();
+                // In finally, the media scanner is notified of every file written.
+                if (savedPath != null) scanMediaFile();
             }
             return null;
         }
@@ -375,6 +377,11 @@ public class ImageEditingActivity extends FlagEditorActivity implements SeekBar.
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (savedPath == null) {
+                tempImageView.setVisibility(View.GONE);
+                Toast.makeText(activity, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // With a "uri" extra, the activity returns to its caller. It stores the saved path
             // with adProvider and either marks it edited (source "edit") or broadcasts
             // "change_image". Otherwise it opens PipImageActivity with the plain path.

@@ -290,8 +290,8 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
 
     /**
      * Runs the query only when FlagEditorActivity.isNetworkAvailable reports a connection;
-     * otherwise it just dismisses the progress dialog. The dialog shown here is dismissed only
-     * inside callback onChildAdded, after every setting has been stored.
+     * otherwise it just dismisses the progress dialog. The dialog shown here is dismissed inside
+     * callback onChildAdded, after every setting has been stored, or when the query fails.
      */
     public void fetchRemoteConfig() {
         try {
@@ -324,7 +324,8 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
 
                     @Override
                     public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
-
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
                     }
 
                     @Override
@@ -349,8 +350,8 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
             }
 
         } catch (Exception e) {
-            if (!progressDialog.isShowing())
-                progressDialog.show();
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
             e.printStackTrace();
         }
 

@@ -282,7 +282,7 @@ public class PipImageActivity extends FlagEditorActivity {
         addTextDialog.setListener(new AddTextDialog.AddTextListener() {
             @Override
             public void onTextDone(int pos, String text, String color) {
-                selectedColor = text;
+                selectedColor = color;
                 addTextSticker(text, pos, color);
             }
         });
