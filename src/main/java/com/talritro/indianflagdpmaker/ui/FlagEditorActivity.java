@@ -41,6 +41,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.talritro.indianflagdpmaker.R;
@@ -399,7 +400,7 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
                     File storageDir;
                     // From API 29 the file goes to app-specific Pictures storage. createTempFile
                     // adds a unique suffix, so two saves in the same millisecond do not collide.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
                         storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                         savedFile = File.createTempFile(System.currentTimeMillis() + "", ".jpg", storageDir);
@@ -486,7 +487,7 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
 
 //        Share or Edit images
         ImageDisplayDialog imgDialog = ImageDisplayDialog.newInstance(savedPath) ;
-        imgDialog.setStyle(0, R.style.Dialog_FullScreen);
+        imgDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen);
         imgDialog.setListener(new ImageDisplayDialog.ImageDisplayListener() {
             @Override
             public void onCloseClicked() {

@@ -259,14 +259,13 @@ public class GalleryActivity extends FlagEditorActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 69 is the crop request, 96 the crop error result
         if (resultCode == RESULT_OK) {
             // Only a successful crop result opens PipImageActivity with the cropped URI.
-            if (requestCode == 69) {
+            if (requestCode == ImageCropper.REQUEST_CROP) {
                 handleCropResult(data);
             }
         }
-        if (resultCode == 96) {
+        if (resultCode == ImageCropper.RESULT_ERROR) {
             handleCropError(data);
         }
     }

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -167,7 +168,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
     public void showImageSourceDialog() {
         FragmentManager fm = getSupportFragmentManager();
         ImagePickerDialog dialog = ImagePickerDialog.newInstance();
-        dialog.setStyle(0, R.style.Dialog_FullScreen);
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen);
         dialog.show(fm, "");
         dialog.setListener(new ImagePickerDialog.PickListener() {
             @Override
@@ -217,7 +218,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
 
         final Request<String> stringRequest;
 
-        stringRequest = new com.android.volley.toolbox.StringRequest(0, URL, new Response.Listener<String>() {
+        stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -253,8 +254,8 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
                             @Override
                             public void onItemClick(int pos) {
                                 onMenuItemSelected(pos);
-                                if (slidingMenu.getDrawerState() == 8
-                                        || slidingMenu.getDrawerState() == 4)
+                                if (slidingMenu.getDrawerState() == MenuDrawer.STATE_OPEN
+                                        || slidingMenu.getDrawerState() == MenuDrawer.STATE_OPENING)
                                     slidingMenu.closeMenu();
                             }
                         });
@@ -434,7 +435,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
                             startCrop(imgUri);
                     }
 
-                } else if (requestCode == 69) {
+                } else if (requestCode == ImageCropper.REQUEST_CROP) {
                     // result of the crop screen
                     handleCropResult(data);
                 }
@@ -446,8 +447,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
                 Toast.makeText(activity, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
             }
 
-            // the crop screen reports an error with result code 96
-            if (resultCode == 96) {
+            if (resultCode == ImageCropper.RESULT_ERROR) {
                 handleCropError(data);
             }
         }
@@ -459,9 +459,8 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
         // An open or opening drawer is closed first, so back never leaves the screen while the
         // menu is showing.
         int state = slidingMenu.getDrawerState();
-        // 8 = drawer open, 4 = drawer opening
-        if (state == 8
-                || state == 4) {
+        if (state == MenuDrawer.STATE_OPEN
+                || state == MenuDrawer.STATE_OPENING) {
             slidingMenu.closeMenu();
 
         } else {
@@ -602,8 +601,8 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
             @Override
             public void onItemClick(int pos) {
                 onMenuItemSelected(pos);
-                if (slidingMenu.getDrawerState() == 8
-                        || slidingMenu.getDrawerState() == 4)
+                if (slidingMenu.getDrawerState() == MenuDrawer.STATE_OPEN
+                        || slidingMenu.getDrawerState() == MenuDrawer.STATE_OPENING)
                     slidingMenu.closeMenu();
             }
         });

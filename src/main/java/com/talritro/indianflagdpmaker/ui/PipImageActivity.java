@@ -300,13 +300,13 @@ public class PipImageActivity extends FlagEditorActivity {
 
 
     public void setupStickerView() {
-        StickerIcon iconClose = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        StickerIcon iconClose = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), StickerIcon.LEFT_TOP);
         iconClose.setIconEvent(new DeleteIcon());
 
-        StickerIcon iconZoom = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        StickerIcon iconZoom = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), StickerIcon.RIGHT_BOTTOM);
         iconZoom.setIconEvent(new ZoomIcon());
 
-        StickerIcon iconFlipHorizontally = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        StickerIcon iconFlipHorizontally = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), StickerIcon.RIGHT_TOP);
         iconFlipHorizontally.setIconEvent(new FlipIcon());
 
         stickerView.setIcons(Arrays.asList(iconClose, iconZoom, iconFlipHorizontally));
