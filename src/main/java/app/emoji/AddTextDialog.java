@@ -122,7 +122,6 @@ public class AddTextDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         preferences = new AdHelper(getActivity());
 
     }

@@ -99,8 +99,7 @@ public class FlagEditorActivity extends AppCompatActivity {
      */
     private Bitmap scaleBitmap(Bitmap bm, int maxWidth, int maxHeight, double scaleFactor) {
         // resize the bit map
-        double aux = maxHeight;
-        int height = (int) Math.max(maxWidth, aux *= 0.55);
+        int height = (int) Math.max(maxWidth, maxHeight * 0.55);
         int width = (int) (height * scaleFactor);
         return Bitmap.createScaledBitmap(bm, width, height, true);
     }
@@ -206,7 +205,7 @@ public class FlagEditorActivity extends AppCompatActivity {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraImageUri = createCameraUri(1);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-            (this).startActivityForResult(intent,galleryRequestCode);
+            startActivityForResult(intent,galleryRequestCode);
         } else {
             // Both permissions are requested together under code 103 because hasCameraPermissions
             // needs both.
@@ -216,8 +215,7 @@ public class FlagEditorActivity extends AppCompatActivity {
 //    check Permissions
     protected void requestPermissionWithRationale(final String permission, final String rationale, final int requestCode) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-            final String message = rationale;
-            showAlertDialog(getString(R.string.permission_title_rationale), message, (dialog, which) -> ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode), getString(R.string.label_ok), null, getString(R.string.label_cancel));
+            showAlertDialog(getString(R.string.permission_title_rationale), rationale, (dialog, which) -> ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode), getString(R.string.label_ok), null, getString(R.string.label_cancel));
         } else {
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
         }
@@ -401,7 +399,6 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
                     // From API 29 the file goes to app-specific Pictures storage. createTempFile
                     // adds a unique suffix, so two saves in the same millisecond do not collide.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
                         storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                         savedFile = File.createTempFile(System.currentTimeMillis() + "", ".jpg", storageDir);
                     } else {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.AdView;
 import com.talritro.indianflagdpmaker.R;
 
 import java.io.File;
@@ -240,8 +239,7 @@ public class GalleryActivity extends FlagEditorActivity {
      */
     public void startCrop(Uri uri) {
 
-        String destinationFileName = "SampleCropImage";
-        destinationFileName += ".png";
+        String destinationFileName = "SampleCropImage.png";
         Uri cacheUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
 
         ImageCropper ucrop = ImageCropper.of(uri, cacheUri);
@@ -311,7 +309,6 @@ public class GalleryActivity extends FlagEditorActivity {
     @Override
     protected void onDestroy() {
         // The banner is destroyed before super.onDestroy runs.
-        AdView facebookBannerAd = this.facebookBannerAd;
         if (facebookBannerAd != null) {
             facebookBannerAd.destroy();
         }

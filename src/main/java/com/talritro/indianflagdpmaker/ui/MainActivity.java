@@ -214,11 +214,8 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
      */
     public void loadMoreApps(String url) {
         RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
-        final String URL = url;
 
-        final Request<String> stringRequest;
-
-        stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        final Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -412,8 +409,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
      * applyCropOptions and of withAspectRatio(1f, 1f) then replace uCrop before start is called with this activity.
      */
     public void startCrop(Uri imageUri) {
-        String destinationFileName = "SampleCropImage";
-        destinationFileName += ".png";
+        String destinationFileName = "SampleCropImage.png";
         ImageCropper uCrop = ImageCropper.of(imageUri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
         uCrop = applyCropOptions(uCrop);
         uCrop = uCrop.withAspectRatio(1f, 1f);

@@ -291,8 +291,6 @@ public class PipImageActivity extends FlagEditorActivity {
     public void showEmojiDialog(String tag) {
         FragmentManager ft = getSupportFragmentManager();
 // Create and show the dialog.
-        EmojiPickerDialog.newInstance(tag);
-
         DialogFragment stickerDialog = EmojiPickerDialog.newInstance(tag);
         stickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen);
         stickerDialog.show(ft, "");
