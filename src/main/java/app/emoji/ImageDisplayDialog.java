@@ -158,7 +158,7 @@ public class ImageDisplayDialog extends DialogFragment {
         loadBannerAd();
     }
 
-    private com.google.android.gms.ads.AdSize GetBanAdSize() {
+    private com.google.android.gms.ads.AdSize getAdSize() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -192,7 +192,7 @@ public class ImageDisplayDialog extends DialogFragment {
         });
         bannerLayout.addView(adView);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.AdSize adSize = GetBanAdSize();
+        com.google.android.gms.ads.AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
     }

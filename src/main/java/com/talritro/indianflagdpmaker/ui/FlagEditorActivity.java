@@ -82,7 +82,7 @@ public class FlagEditorActivity extends AppCompatActivity {
     ProgressHud progressDialog;
     private AlertDialog alertDialog;
     LinearLayout adContainer;
-    AdHelper adProvider;
+    AdHelper preferences;
     AdView googleBannerAd;
     com.facebook.ads.AdView facebookBannerAd;
 
@@ -176,7 +176,7 @@ public class FlagEditorActivity extends AppCompatActivity {
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         startActivityForResult(Intent.createChooser(intent, getString(R.string.label_select_picture)), galleryRequestCode);
     }
-    public void pickImageFromGallery(String st_profile) {
+    public void pickImageFromGallery(String mode) {
 
         // Below M, storage access is granted at install, so the picker opens directly. Otherwise a
         // missing permission is requested under code 101 and the picker does not open.
@@ -243,7 +243,7 @@ public class FlagEditorActivity extends AppCompatActivity {
      * Only "g" selects Google. Any other value falls back to Facebook.
      */
     public void loadInterstitial() {
-        if (adProvider.getInterstitialProvider().equals("g")) {
+        if (preferences.getInterstitialProvider().equals("g")) {
             loadGoogleInterstitial();
         } else {
             loadFacebookInterstitial();
@@ -349,7 +349,7 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         Bitmap sourceBitmap;
-        Bitmap bitmap1 = null;
+        Bitmap stickerBitmap = null;
         String mode;
         File savedFile;
         FrameLayout saveLayout;
@@ -374,21 +374,21 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
                 aspectWidth = (bitMapWidth) * 1.0 / bitMapHeight;
                 aspectHeight = (bitMapHeight) * 1.0 / bitMapWidth;
                 // Target size is 1080 x 1080. Since both are equal, swapping width and height in
-                // scaleIfLarger gives the same result.
+                // scaleIfSmaller gives the same result.
                 int width = (1080);
                 int height = (1080);
-                sourceBitmap = scaleIfLarger(sourceBitmap, bitMapWidth, bitMapHeight, aspectWidth, aspectHeight, width, height);
+                sourceBitmap = scaleIfSmaller(sourceBitmap, bitMapWidth, bitMapHeight, aspectWidth, aspectHeight, width, height);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 try {
-                    if (bitmap1 != null) {
-                        bitmap1 = scaleIfLarger(bitmap1, bitMapWidth, bitMapHeight, aspectWidth, aspectHeight, width, height);
+                    if (stickerBitmap != null) {
+                        stickerBitmap = scaleIfSmaller(stickerBitmap, bitMapWidth, bitMapHeight, aspectWidth, aspectHeight, width, height);
                         // The canvas is drawn first and the sticker bitmap second at (0,0), so
                         // stickers end up on top. The sticker layer is not offset or scaled to the
-                        // canvas beyond scaleIfLarger.
+                        // canvas beyond scaleIfSmaller.
                         Bitmap tempBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas tempCanvas = new Canvas(tempBitmap);
                         tempCanvas.drawBitmap(sourceBitmap, new Matrix(), null);
-                        tempCanvas.drawBitmap(bitmap1, 0, 0, null);
+                        tempCanvas.drawBitmap(stickerBitmap, 0, 0, null);
 
                         // Quality 100 is the highest JPEG setting the encoder takes.
                         tempBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -456,7 +456,7 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
             canvasLayout.setDrawingCacheEnabled(true);
             canvasLayout.setVisibility(View.VISIBLE);
             saveLayout = (FrameLayout) findViewById(R.id.fl_saveLayout);
-            bitmap1 = stickerView.createBitmap();
+            stickerBitmap = stickerView.createBitmap();
             // If this is null, doInBackground writes no file.
             sourceBitmap = canvasLayout.getDrawingCache();
             Log.e("BITMAP","" + sourceBitmap);
@@ -466,14 +466,14 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
     }
 
     // scale the bitmap when it is smaller than the target size
-    public Bitmap scaleIfLarger(Bitmap bitmap1, int w1, int h1, double aspectWidth, double aspectHeight, int width1,
-                                int height1) {
+    public Bitmap scaleIfSmaller(Bitmap bitmap, int bitmapWidth, int bitmapHeight, double aspectWidth, double aspectHeight, int targetWidth,
+                                int targetHeight) {
         // Returns the bitmap unchanged when both sides are at least the target. Otherwise it goes
         // through scaleBitmap, which can enlarge it. Example: 800x600 with aspect 1.333 gives
         // max(1080, 330) = 1080 high and 1440 wide.
-        if (w1 >= height1 && h1 >= width1)
-            return bitmap1;
-        return scaleBitmap(bitmap1, width1, h1, aspectWidth);
+        if (bitmapWidth >= targetHeight && bitmapHeight >= targetWidth)
+            return bitmap;
+        return scaleBitmap(bitmap, targetWidth, bitmapHeight, aspectWidth);
     }
 
     /**
@@ -511,7 +511,7 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
         imgDialog.show(fm,"");
     }
     public void showInterstitial(){
-        if (adProvider.getInterstitialProvider().equals("g")) {
+        if (preferences.getInterstitialProvider().equals("g")) {
             if (googleInterstitialAd != null) {
                 googleInterstitialAd.show(activity);
             }
@@ -527,19 +527,19 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
      * loadInterstitial.
      */
     public void showBannerAd(){
-        if(adProvider.getBannerProvider().equals("f")){
+        if(preferences.getBannerProvider().equals("f")){
             loadFacebookBanner();
         }else{
             loadGoogleBanner();
         }
     }
     /**
-     * Sets activity and adProvider. It must run before the ad, share, camera-URI and
+     * Sets activity and preferences. It must run before the ad, share, camera-URI and
      * gallery-insert methods, which use them.
      */
-    public void initToolbar(Activity activit){
-        activity = activit;
-        adProvider = new AdHelper(activity);
+    public void initToolbar(Activity activity){
+        this.activity = activity;
+        preferences = new AdHelper(activity);
         toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
@@ -555,13 +555,13 @@ public void saveStickerImage(StickerView sticker, RelativeLayout relativeLayout,
     /**
      * DATE_TAKEN is set only from Q on. The DATA column carries the absolute file path.
      */
-    public void insertImageIntoGallery(String Path){
+    public void insertImageIntoGallery(String path){
         ContentValues values = new ContentValues();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
         }
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATA, Path);
+        values.put(MediaStore.Images.Media.DATA, path);
         activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
     /**

@@ -180,24 +180,24 @@ public class GalleryActivity extends FlagEditorActivity {
      * replaces the grid.
      */
     private void showBucketImages(String bucketId) {
-        Cursor cursor2 = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID},
                 MediaStore.Images.ImageColumns.BUCKET_ID + "=?",
                 new String[]{bucketId},
                 MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
         imagePaths = new ArrayList<>();
-        for (int j = 0; j < cursor2.getCount(); j++) {
-            cursor2.moveToPosition(j);
-            File file = new File(cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
+        for (int j = 0; j < cursor.getCount(); j++) {
+            cursor.moveToPosition(j);
+            File file = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
             // File.length() is also 0 for a missing or unreadable file, so those rows are skipped
             // along with empty files.
             if (file.length() == 0) {
                 continue;
             }
-            imagePaths.add(cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
+            imagePaths.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
         }
-        cursor2.close();
+        cursor.close();
 
         if (imagePaths == null || imagePaths.size() <= 0) {
             imageRecycler.setVisibility(View.GONE);

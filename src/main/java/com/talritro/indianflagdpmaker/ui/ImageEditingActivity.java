@@ -103,7 +103,7 @@ public class ImageEditingActivity extends FlagEditorActivity implements SeekBar.
             R.drawable.i25};
 
     ImageFilter currentFilter = null;
-    FilterAdjuster filterProcessor = null;
+    FilterAdjuster filterAdjuster = null;
     int selectedPosition = 0;
     String source = "";
 
@@ -257,8 +257,8 @@ public class ImageEditingActivity extends FlagEditorActivity implements SeekBar.
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The adjuster is replaced on every filter change, so progress 0–100 always reaches the
         // current filter. The redraw happens even when there is no adjuster.
-        if (filterProcessor != null) {
-            filterProcessor.adjust(progress);
+        if (filterAdjuster != null) {
+            filterAdjuster.adjust(progress);
         }
         gpuImageView.requestRender();
     }
@@ -288,14 +288,14 @@ public class ImageEditingActivity extends FlagEditorActivity implements SeekBar.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 102 matches the request code passed in saveImage.
         if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            adProvider.setStoragePermissionGranted(true);
+            preferences.setStoragePermissionGranted(true);
             saveImage();
         }
     }
 
     private void applyFilter(GPUImageView gpuImageView, ImageFilter currentFilter) {
         gpuImageView.setFilter(currentFilter);
-        filterProcessor = new FilterAdjuster(currentFilter);
+        filterAdjuster = new FilterAdjuster(currentFilter);
         gpuImageView.requestRender();
     }
 
@@ -328,13 +328,13 @@ public class ImageEditingActivity extends FlagEditorActivity implements SeekBar.
             final Bitmap bitmap = srcBitmap;
             int currentWidth = bitmap.getWidth();
             int currentHeight = bitmap.getHeight();
-            // Both aspect ratios go to scaleIfLarger with a 1080 cap. For example, 4000×3000 gives
+            // Both aspect ratios go to scaleIfSmaller with a 1080 cap. For example, 4000×3000 gives
             // a height ratio of 0.75 and a width ratio of about 1.333.
             double originalHeightPercent = 1.0 * currentHeight / currentWidth;
             double originalWidthPercent = 1.0 * currentWidth / currentHeight;
             int maxWidth = 1080;
             int maxHeight = 1080;
-            Bitmap selectedImage = scaleIfLarger(bitmap, currentWidth, currentHeight,
+            Bitmap selectedImage = scaleIfSmaller(bitmap, currentWidth, currentHeight,
                     originalWidthPercent, originalHeightPercent, maxWidth, maxHeight);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // Quality 100 keeps JPEG at its highest setting, but the output is still lossy.
@@ -383,13 +383,13 @@ public class ImageEditingActivity extends FlagEditorActivity implements SeekBar.
                 return;
             }
             // With a "uri" extra, the activity returns to its caller. It stores the saved path
-            // with adProvider and either marks it edited (source "edit") or broadcasts
+            // with preferences and either marks it edited (source "edit") or broadcasts
             // "change_image". Otherwise it opens PipImageActivity with the plain path.
             if (getIntent().hasExtra("uri")) {
                 finish();
-                adProvider.setEditedImagePath("file://" + savedPath);
+                preferences.setEditedImagePath("file://" + savedPath);
                 if (source.equals("edit")) {
-                    adProvider.setImageEdited(true);
+                    preferences.setImageEdited(true);
                 } else {
                     Intent intent = new Intent("change_image");
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);

@@ -113,8 +113,8 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
      */
     String privacyPolicyUrl = "";
 
-    NativeAdFragment femaleFragment;
-    GoogleNativeAdFragment maleFragment;
+    NativeAdFragment nativeAdFragment;
+    GoogleNativeAdFragment googleNativeAdFragment;
     FrameLayout adPlaceholder;
     /**
      * Set by a tile tap and cleared by a 2000 ms CountDownTimer, so repeated taps within two
@@ -196,9 +196,9 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
     public void checkForUpdate() {
         try {
 
-            if (!(adProvider.getLatestVersion().equals(""))) {
-                if (!(getVersionName().equals(adProvider.getLatestVersion())))
-                    if (adProvider.getVersionCheck().equals("1"))
+            if (!(preferences.getLatestVersion().equals(""))) {
+                if (!(getVersionName().equals(preferences.getLatestVersion())))
+                    if (preferences.getVersionCheck().equals("1"))
                         showCustomDialog(activity, getResources().getString(R.string.update_msg), getResources().getString(R.string.update));
             }
 
@@ -302,15 +302,15 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
                         String appVer = dataSnapshot.child("ver").getValue(String.class);
-                        adProvider.setLatestVersion(appVer);
+                        preferences.setLatestVersion(appVer);
                         appVer = dataSnapshot.child("ver_chk").getValue(String.class);
-                        adProvider.setVersionCheck(appVer);
+                        preferences.setVersionCheck(appVer);
                         appVer = dataSnapshot.child("bnr").getValue(String.class);
-                        adProvider.setBannerProvider(appVer);
+                        preferences.setBannerProvider(appVer);
                         appVer = dataSnapshot.child("inter").getValue(String.class);
-                        adProvider.setInterstitialProvider(appVer);
+                        preferences.setInterstitialProvider(appVer);
                         appVer = dataSnapshot.child("ntv").getValue(String.class);
-                        adProvider.setAdProvider(appVer);
+                        preferences.setAdProvider(appVer);
                         appVer = dataSnapshot.child("ads").getValue(String.class);
                         loadMoreApps(appVer);
                         privacyPolicyUrl = dataSnapshot.child("pp").getValue(String.class);
@@ -466,7 +466,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
 
                 super.onBackPressed();
             } else {
-                if(!adProvider.isAdFree())
+                if(!preferences.isAdFree())
                     showInterstitial();
                 backPressedOnce = true;
                 Toast.makeText(this, "BACK again to exit", Toast.LENGTH_SHORT)
@@ -614,15 +614,15 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
 
             // based on  condition we are changing fragment
 
-                if (adProvider.getAdProvider().equals("f")) {
+                if (preferences.getAdProvider().equals("f")) {
 
-                    femaleFragment = new NativeAdFragment();
+                    nativeAdFragment = new NativeAdFragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragment = femaleFragment;
+                    fragment = nativeAdFragment;
                 } else {
-                 maleFragment = new GoogleNativeAdFragment();
+                 googleNativeAdFragment = new GoogleNativeAdFragment();
                  fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragment = maleFragment;
+                    fragment = googleNativeAdFragment;
                 }
 
                 fragmentTransaction.add(R.id.fl_adplaceholder, fragment);
@@ -658,7 +658,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
             case 101:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    adProvider.setStoragePermissionGranted(true);
+                    preferences.setStoragePermissionGranted(true);
                     pickImageFromGallery(pendingMode);
                 }
                 break;
@@ -669,7 +669,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
                         && (grantResults.length > 0)
                         && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                        adProvider.setCameraPermissionGranted(true);
+                        preferences.setCameraPermissionGranted(true);
                         openCamera();
                     } else {
 

@@ -178,7 +178,7 @@ public class PipImageActivity extends FlagEditorActivity {
     int selectedFrameRes = frameResIds[0];
 
     BaseFilter currentFilter = null;
-    FilterAdjuster filterWrapper = null;
+    FilterAdjuster filterAdjuster = null;
     String initialTab = "Stickers";
     /**
      * Only receives while the activity is resumed, since it is registered in onResume and
@@ -247,12 +247,12 @@ public class PipImageActivity extends FlagEditorActivity {
     }
 
     /**
-     * Keeps filterWrapper pointing at the latest filter. requestRender makes the new filter show
+     * Keeps filterAdjuster pointing at the latest filter. requestRender makes the new filter show
      * right away.
      */
     private void applyFilter(GPUImageView view, BaseFilter filter) {
         view.setFilter(filter);
-        filterWrapper = new FilterAdjuster(filter);
+        filterAdjuster = new FilterAdjuster(filter);
         view.requestRender();
     }
 
@@ -361,7 +361,7 @@ public class PipImageActivity extends FlagEditorActivity {
 
 
     /**
-     * A click on the position already stored in adProvider is ignored, so re-tapping the current
+     * A click on the position already stored in preferences is ignored, so re-tapping the current
      * frame does not reload it.
      */
     public void setupFrameList(int[] arr, String from) {
@@ -371,8 +371,8 @@ public class PipImageActivity extends FlagEditorActivity {
         frameAdapter.setOnItemClickListener(new FrameAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (adProvider.getFramePosition() != position) {
-                    adProvider.setFramePosition(position);
+                if (preferences.getFramePosition() != position) {
+                    preferences.setFramePosition(position);
                     selectedFrameRes = frameResIds[position];
                     selectedMaskRes = maskResIds[position];
                     applyFrame(position);
@@ -464,11 +464,11 @@ public class PipImageActivity extends FlagEditorActivity {
 
         showProgress();
 
-        adProvider.setEffectPosition(0);
-        adProvider.setStartTime(System.currentTimeMillis());
-        adProvider.setFramePosition(0);
-        adProvider.setFilterPosition(0);
-        adProvider.setImageEdited(false);
+        preferences.setEffectPosition(0);
+        preferences.setStartTime(System.currentTimeMillis());
+        preferences.setFramePosition(0);
+        preferences.setFilterPosition(0);
+        preferences.setImageEdited(false);
 
         // A "uri" string extra wins over the intent data. With neither present, imageUri is null.
         imageUri = getIntent().hasExtra("uri") ? Uri.parse(getIntent().getStringExtra("uri")) : getIntent().getData();
@@ -547,7 +547,7 @@ public class PipImageActivity extends FlagEditorActivity {
 
                 selectedMenuPos = pos;
                 // Positions 2 and 3 hand the image to ImageEditingActivity. onResume picks up the
-                // result through adProvider.isImageEdited and selectedMenuPos.
+                // result through preferences.isImageEdited and selectedMenuPos.
                 if (pos == 2 || pos == 3) {
 
                     // Clearing the flag lets the capture started in onResume read the newly edited
@@ -585,7 +585,7 @@ public class PipImageActivity extends FlagEditorActivity {
         if (requestCode == 102) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                adProvider.setStoragePermissionGranted(true);
+                preferences.setStoragePermissionGranted(true);
                 saveStickerImage(stickerView, finalLayout, gpuImageView);
 
             }
@@ -612,14 +612,14 @@ public class PipImageActivity extends FlagEditorActivity {
         pendingRefresh = false;
         // The flag is cleared once handled, so an edit is applied only on the first resume after
         // it.
-        if (adProvider.isImageEdited()) {
+        if (preferences.isImageEdited()) {
 
             if (selectedMenuPos == 2) {
                 // Setting a resource first clears the view's stored URI, so setImageURI reloads
                 // the file even when the edited image path is unchanged. Without it, ImageView
                 // would skip the same URI and keep showing the old picture.
                 previewImage.setImageResource(R.drawable.ic_launcher);
-                previewImage.setImageURI(Uri.parse(adProvider.getEditedImagePath()));
+                previewImage.setImageURI(Uri.parse(preferences.getEditedImagePath()));
 
                 // The cast requires the loaded drawable to be a BitmapDrawable.
                 gpuImageView.setImage(((BitmapDrawable) previewImage.getDrawable()).getBitmap());
@@ -632,10 +632,10 @@ public class PipImageActivity extends FlagEditorActivity {
                 // Same reason as the background branch: the resource resets the stored URI so the
                 // edited file at an unchanged path is reloaded.
                 leftImage.setImageResource(R.mipmap.ic_launcher);
-                leftImage.setImageURI(Uri.parse(adProvider.getEditedImagePath()));
+                leftImage.setImageURI(Uri.parse(preferences.getEditedImagePath()));
             }
 
-            adProvider.setImageEdited(false);
+            preferences.setImageEdited(false);
         }
         LocalBroadcastManager.getInstance(activity).registerReceiver(imageBroadcastReceiver, new IntentFilter("IMOGIES"));
     }
