@@ -190,7 +190,7 @@ public class FlagEditorActivity extends AppCompatActivity {
             openGallery();
         }
     }
-    public void showProgress() {
+    public void createProgressDialog() {
         progressDialog = ProgressHud.create(this)
                 .setStyle(ProgressHud.Style.SPIN_INDETERMINATE)
                 .setDimAmount(0.5f);

@@ -50,7 +50,7 @@ public class GalleryActivity extends FlagEditorActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         initToolbar(this);
-        showProgress();
+        createProgressDialog();
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

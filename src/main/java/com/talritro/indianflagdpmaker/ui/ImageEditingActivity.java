@@ -112,7 +112,7 @@ public class ImageEditingActivity extends FlagEditorActivity implements SeekBar.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_editing);
         initToolbar(this);
-        showProgress();
+        createProgressDialog();
 
         selectedPosition = 0;
         // pos is used only as part of the saved file's name prefix.

@@ -553,7 +553,7 @@ public class MainActivity extends FlagEditorActivity implements View.OnClickList
         slidingMenu.setMenuView(R.layout.sliding_menu);
 
         initToolbar(this);
-        showProgress();
+        createProgressDialog();
 
         headerText.setText(getString(R.string.app_name));
 

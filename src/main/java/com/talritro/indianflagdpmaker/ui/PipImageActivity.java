@@ -462,7 +462,7 @@ public class PipImageActivity extends FlagEditorActivity {
         setContentView(R.layout.activity_pip_image);
         initToolbar(this);
 
-        showProgress();
+        createProgressDialog();
 
         preferences.setEffectPosition(0);
         preferences.setStartTime(System.currentTimeMillis());
